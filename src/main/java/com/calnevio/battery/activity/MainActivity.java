@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // The first call shows the requested ad directly; later calls restart the rotation from the top.
-    private void rotateAd(boolean first, boolean tapOnApp) {
+    void rotateAd(boolean first, boolean tapOnApp) {
         // The first call skips showAdAt, so it neither checks nor updates lastFacebookTime or
         // lastAdmobTime.
         if (this.adLoadCount == 0) {
@@ -1040,8 +1040,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         long currentTimeMillis = new Date().getTime();
-        if (this.drawerLayout.f(3)) {
-            this.drawerLayout.e(3);
+        if (this.drawerLayout.isDrawerOpen(3)) {
+            this.drawerLayout.closeDrawer(3);
         } else if (currentTimeMillis - this.lastBackPressTime < 2000) {
             finish();
             new Handler().postDelayed(new ExitRunnable(this), 200);
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        this.drawerLayout.i(this.drawerList);
+        this.drawerLayout.closeDrawer(this.drawerList);
     }
 
     @Override
