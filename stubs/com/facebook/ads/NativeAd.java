@@ -66,6 +66,9 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (adListener == null) {
+                    return;
+                }
                 if (fill == null) {
                     adListener.onError(NativeAd.this, AdError.NO_FILL);
                     return;
@@ -113,6 +116,13 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View view) {
         registeredView = view;
         view.setOnTouchListener(touchListener);
+    }
+
+    /** Drops the listeners and the registered view; a load still pending then delivers nothing. */
+    public void destroy() {
+        unregisterView();
+        touchListener = null;
+        adListener = null;
     }
 
     public void unregisterView() {

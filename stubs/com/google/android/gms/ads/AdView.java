@@ -47,6 +47,9 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (adListener == null) {
+                    return;
+                }
                 if (!fill) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     return;
@@ -57,6 +60,12 @@ public class AdView extends FrameLayout {
                 adListener.onAdLoaded();
             }
         });
+    }
+
+    /** Drops the banner and the listener; a load still pending then delivers nothing. */
+    public void destroy() {
+        removeAllViews();
+        adListener = null;
     }
 
     private int dp(int value) {

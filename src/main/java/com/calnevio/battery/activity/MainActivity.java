@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
-        int adWidth = DensityUtils.dp2px(getApplicationContext(), (float) widthPixels) - 20;
+        int adWidth = ScreenUtils.px2dp(getApplicationContext(), widthPixels) - 20;
         // The height keeps a 320:159 ratio to the width less 20, then adds 30. Example: if px2dp
         // gives 360, then (360 - 20) * 159 / 320 = 168 after integer division (168.9 truncated),
         // and 168 + 30 = 198. The multiplication runs before the division, so the fraction is
@@ -370,10 +370,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 for (String packageName : packages) {
                     list.add(packageName);
                 }
-                i++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            i++;
         }
         return list;
     }
@@ -1076,6 +1076,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
+        }
+        if (this.admobBannerView != null) {
+            this.admobBannerView.destroy();
+        }
+        if (this.facebookNativeAd != null) {
+            this.facebookNativeAd.destroy();
         }
         super.onDestroy();
     }

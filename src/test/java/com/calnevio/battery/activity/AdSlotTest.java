@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -14,12 +16,14 @@ import com.calnevio.battery.database.OrmDBHelper;
 import com.calnevio.battery.utils.AdSourceUtils;
 import com.doctor.power.saver.lite.R;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** The main screen's ad slot: the strategy table's order, the stand-in ads, the spacers and a pull from the end. */
@@ -60,6 +64,16 @@ public class AdSlotTest {
 
         pullFromEnd(activity);
         assertSlot(activity, false, false, true);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void bannerFitsTheScreenWidthOnADenseScreen() {
+        AdView.fill();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = ((AdView) ((ViewGroup) activity.findViewById(R.id.fl_admob)).getChildAt(0)).getChildAt(0);
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth - 40, banner.getLayoutParams().width);
     }
 
     private static void addRow(int adSource, int adType, String adId, int priority) throws Exception {

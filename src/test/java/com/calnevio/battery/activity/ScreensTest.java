@@ -77,16 +77,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void scanListsAppsAgainOnceTheirRecordIsFiveMinutesOld() throws Exception {
+    public void scanListsAppsAgainOnceTheirRecordIsFiveMinutesOldAndSkipsAnEntryWithoutPackages() throws Exception {
         long now = System.currentTimeMillis();
         JSONArray cache = new JSONArray()
                 .put(new JSONObject().put("key_time", now - 6 * 60 * 1000).put("key_package", "com.example.notes"))
-                .put(new JSONObject().put("key_time", now).put("key_package", "com.example.music"));
+                .put(new JSONObject().put("key_time", now).put("key_package", "com.example.music"))
+                .put(new JSONObject().put("key_time", now));
         PrefsUtils.getPreferences(context).edit().putString("save_battery_cache", cache.toString()).commit();
 
         waitForCount(Robolectric.buildActivity(MainActivity.class).setup().get(), "1");
         JSONArray kept = new JSONArray(PrefsUtils.getPreferences(context).getString("save_battery_cache", ""));
-        assertEquals(1, kept.length());
+        assertEquals(2, kept.length());
         assertEquals("com.example.music", kept.getJSONObject(0).getString("key_package"));
     }
 
