@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
 
+import com.calnevio.battery.utils.DeviceSettings;
 import com.doctor.power.saver.lite.R;
 
 /**
@@ -26,7 +27,7 @@ class MainBatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        int level = (int) DeviceSettings.getBatteryLevel(intent);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
         boolean full = status == BatteryManager.BATTERY_STATUS_FULL;

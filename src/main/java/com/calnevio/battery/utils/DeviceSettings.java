@@ -168,7 +168,11 @@ public class DeviceSettings {
 
     /** The charge level in percent. */
     public static float getBatteryLevel(Context context) {
-        Intent battery = getBatteryIntent(context);
+        return getBatteryLevel(getBatteryIntent(context));
+    }
+
+    /** The charge level in percent that a battery broadcast carries. */
+    public static float getBatteryLevel(Intent battery) {
         return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100f / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
     }
 
