@@ -9,12 +9,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -166,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadFacebookNativeAd() {
-        String FacebookAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, 3, 2);
+        String FacebookAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_FACEBOOK, AdSourceUtils.TYPE_NATIVE);
         LogUtils.log("++++++++FN", FacebookAd, null);
         // An empty id from the table falls back to the id in the string resources. loadAdmobBanner
         // follows the same rule for the banner.
@@ -182,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadAdmobBanner() {
         admobContainer = (FrameLayout) findViewById(R.id.fl_admob);
         admobBannerView = new AdView(this);
-        Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
@@ -193,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // truncated only once.
         int adHeight = (ScreenUtils.px2dp(getApplicationContext(), widthPixels) - 20) * 159 / 320 + 30;
         admobBannerView.setAdSize(new AdSize(adWidth, adHeight));
-        String AdmobAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, 2, 3);
+        String AdmobAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_ADMOB, AdSourceUtils.TYPE_BANNER);
         LogUtils.log("++++++++AB", AdmobAd, null);
 
         if (!StringUtils.isEmpty(AdmobAd)) {
@@ -211,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // With a non-null root, LayoutInflater.inflate attaches the layout to that root and
         // returns the root. So fbNativeAdView refers to the same LinearLayout as fbAdsContainer,
         // not to the inflated child.
-        fbNativeAdView = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.facebook_native_ads, fbAdsContainer);
+        fbNativeAdView = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.facebook_native_ads, fbAdsContainer);
     }
 
     private void loadAdSources() {
@@ -428,10 +430,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void findViews() {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Only the last lock mode stays in effect, so the drawer ends up as
-        // DrawerLayout.LOCK_MODE_LOCKED_CLOSED (1).
-        this.drawerLayout.setDrawerLockMode(2);
-        this.drawerLayout.setDrawerLockMode(1);
+        // Only the last lock mode stays in effect, so the drawer ends up locked closed.
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.drawerList = (ListView) findViewById(R.id.lv_left);
         this.titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         this.timeLayout = (LinearLayout) findViewById(R.id.ll_time);
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Packages recorded in the cache within that window are left out of the result.
         pruneBatteryCache(5, this);
         List<String> cachedPackages = loadCachedPackages();
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         PackageManager packageManager = getPackageManager();
         List<AppProcessBean> arrayList = new ArrayList<>();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
@@ -537,9 +538,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (cachedPackages != null && cachedPackages.contains(processName)) {
                     continue;
                 }
-                // Flag 64 is PackageManager.GET_SIGNATURES. The result is only passed on to
-                // AppUtils.isSystemApp.
-                PackageInfo packageInfo = packageManager.getPackageInfo(processName, 64);
+                // The signatures are only passed on to AppUtils.isSystemApp.
+                PackageInfo packageInfo = packageManager.getPackageInfo(processName, PackageManager.GET_SIGNATURES);
                 if (!AppUtils.isSystemApp(packageManager, packageInfo)) {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(processName, 0);
                     if (!(AppUtils.isExcludedApp(this, processName) || SafeProcessList.getPackages().contains(processName))) {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 continue;
             }
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 if (!(AppUtils.isSystemApp(packageManager, packageInfo) || AppUtils.isExcludedApp(this, packageName) || SafeProcessList.getPackages().contains(packageName) || hashSet.contains(packageName))) {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                     AppProcessBean appProcessBean2 = new AppProcessBean();
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         int width = adCoverImage.getWidth();
         int height = adCoverImage.getHeight();
-        Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int i = displayMetrics.widthPixels - DensityUtils.dp2px(this, 48);
@@ -644,12 +644,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         height = Math.min((int) (((double) i) / width * height), displayMetrics.heightPixels / 3);
         mediaView.setLayoutParams(new FrameLayout.LayoutParams(i, height));
         mediaView.setNativeAd(nativeAd);
-        // The AdChoicesView is created for the first ad bound and kept on later binds. Gravity 5
-        // is Gravity.RIGHT, which places the 24 dp icon at the right of layout_fb_image.
+        // The AdChoicesView is created for the first ad bound and kept on later binds. Its 24 dp
+        // icon sits at the right of layout_fb_image.
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(this, nativeAd, true);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24));
-            layoutParams.gravity = 5;
+            layoutParams.gravity = Gravity.RIGHT;
             adRootView.addView(adChoicesView, layoutParams);
         }
         // Registers the whole extra view for interaction. showFacebookAd unregisters it before
@@ -663,14 +663,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.wlanIcon = (ImageView) findViewById(R.id.toggle_wlan_img);
         this.wlanText = (TextView) findViewById(R.id.toggle_wlan_text);
         this.wlanState = DeviceSettings.getWifiState(this);
-        // 3 is shown as on and 1 as off. Any other value gets the in-between icon and the wait
-        // colour.
-        if (3 == this.wlanState) {
+        // Enabled is shown as on and disabled as off. Any other state gets the in-between icon and
+        // the wait colour.
+        if (WifiManager.WIFI_STATE_ENABLED == this.wlanState) {
             this.wlanIcon.setImageResource(R.drawable.settings_app_wifi_on);
             applyOpenStatusColor(wlanText);
             return;
         }
-        if (1 == this.wlanState) {
+        if (WifiManager.WIFI_STATE_DISABLED == this.wlanState) {
             this.wlanIcon.setImageResource(R.drawable.settings_app_wifi_off);
             applyCloseStatusColor(wlanText);
             return;
@@ -681,11 +681,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void toggleWlan() {
         // The icon stays in the wait state until updateWlanState runs again. The choice uses
-        // wlanState from the last update, so any value other than 3, including in-between ones,
-        // requests enabling.
+        // wlanState from the last update, so any state other than enabled, including in-between
+        // ones, requests enabling.
         this.wlanIcon.setImageResource(R.drawable.settings_app_wifi_mid);
         applyWaitStatusColor(wlanText);
-        if (3 == this.wlanState) {
+        if (WifiManager.WIFI_STATE_ENABLED == this.wlanState) {
             Toast.makeText(this, R.string.wlan_is_closing, Toast.LENGTH_SHORT).show();
             DeviceSettings.setWifiEnabled(this, false);
         } else {
@@ -1040,8 +1040,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         long currentTimeMillis = new Date().getTime();
-        if (this.drawerLayout.isDrawerOpen(3)) {
-            this.drawerLayout.closeDrawer(3);
+        if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            this.drawerLayout.closeDrawer(Gravity.LEFT);
         } else if (currentTimeMillis - this.lastBackPressTime < 2000) {
             finish();
             new Handler().postDelayed(new ExitRunnable(this), 200);
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Every toggle is read again on each resume, so changes made outside this screen show up.
         refreshAllToggles();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(this.batteryReceiver, intentFilter);
         this.powerLevel = (int) DeviceSettings.getBatteryLevel(this);
         // Scans only while ignoreList is null: on the first resume, and after returning from the
