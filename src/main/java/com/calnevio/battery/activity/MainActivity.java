@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadFacebookNativeAd() {
-        String FacebookAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_FACEBOOK, AdSourceUtils.TYPE_NATIVE);
-        LogUtils.log("++++++++FN", FacebookAd, null);
+        String facebookAdId = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_FACEBOOK, AdSourceUtils.TYPE_NATIVE);
+        LogUtils.log("++++++++FN", facebookAdId, null);
         // An empty id from the table falls back to the id in the string resources. loadAdmobBanner
         // follows the same rule for the banner.
-        if (!StringUtils.isEmpty(FacebookAd)) {
-            facebookNativeAd = new NativeAd(this, FacebookAd);
+        if (!StringUtils.isEmpty(facebookAdId)) {
+            facebookNativeAd = new NativeAd(this, facebookAdId);
         } else {
             facebookNativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
         }
@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // truncated only once.
         int adHeight = (ScreenUtils.px2dp(getApplicationContext(), widthPixels) - 20) * 159 / 320 + 30;
         admobBannerView.setAdSize(new AdSize(adWidth, adHeight));
-        String AdmobAd = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_ADMOB, AdSourceUtils.TYPE_BANNER);
-        LogUtils.log("++++++++AB", AdmobAd, null);
+        String admobAdId = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_ADMOB, AdSourceUtils.TYPE_BANNER);
+        LogUtils.log("++++++++AB", admobAdId, null);
 
-        if (!StringUtils.isEmpty(AdmobAd)) {
-            admobBannerView.setAdUnitId(AdmobAd);
+        if (!StringUtils.isEmpty(admobAdId)) {
+            admobBannerView.setAdUnitId(admobAdId);
         } else {
             admobBannerView.setAdUnitId(getString(R.string.admob_bigbanner_id));
         }
@@ -218,16 +218,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadAdSources() {
         try {
-            ArrayList adListByPriority = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdListByPriority(1);
+            ArrayList<AdStrategyBean> adListByPriority = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdListByPriority(1);
             if (adListByPriority != null) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<String> sourceNames = new ArrayList<>();
                 for (int i = 0; i < adListByPriority.size(); i++) {
                     // Entries arrive in the table's priority order, and each adSource is mapped to
                     // the name that showAdAt compares against.
-                    arrayList.add(AdSourceUtils.toSourceName(((AdStrategyBean) adListByPriority.get(i)).adSource));
+                    sourceNames.add(AdSourceUtils.toSourceName(adListByPriority.get(i).adSource));
                 }
-                if (arrayList != null && arrayList.size() > 0) {
-                    adSources = arrayList;
+                if (sourceNames != null && sourceNames.size() > 0) {
+                    adSources = sourceNames;
                 }
             }
         } catch (Exception e) {
@@ -317,23 +317,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // Shows the ad source at the given priority position, rate-limited per source.
-    private void showAdAt(int i) {
+    private void showAdAt(int position) {
         try {
             // A null adSources throws here; the catch returns without showing anything.
-            if (i >= adSources.size()) {
+            if (position >= adSources.size()) {
                 return;
             }
         } catch (Exception e) {
             return;
         }
-        String str = "facebook";
+        String source = "facebook";
         try {
             try {
-                // If the lookup fails, str keeps "facebook" and that source is tried.
-                str = (String) adSources.get(i);
+                // If the lookup fails, source keeps "facebook" and that source is tried.
+                source = adSources.get(position);
             } catch (Exception e) {
             }
-            if ("facebook".equalsIgnoreCase(str)) {
+            if ("facebook".equalsIgnoreCase(source)) {
                 // 600000 ms is 10 minutes. The timestamp is updated even when showFacebookAd
                 // leaves the view unchanged, so a skipped attempt still starts a new 10-minute
                 // wait.
@@ -341,17 +341,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     showFacebookAd();
                     lastFacebookTime = System.currentTimeMillis();
                 }
-            } else if ("admob".equalsIgnoreCase(str)) {
+            } else if ("admob".equalsIgnoreCase(source)) {
                 // 120000 ms is 2 minutes. As with facebook, the timestamp is set whether or not
                 // the banner actually changed.
                 if (System.currentTimeMillis() - lastAdmobTime > 120000L) {
                     showAdmobBanner();
                     lastAdmobTime = System.currentTimeMillis();
                 }
-            } else if ("ziyou".equalsIgnoreCase(str)) {
+            } else if ("ziyou".equalsIgnoreCase(source)) {
                 // Both "ziyou" and "none" hide the ad containers and show the spacers instead.
                 showNoAdLayout();
-            } else if ("none".equalsIgnoreCase(str)) {
+            } else if ("none".equalsIgnoreCase(source)) {
                 showNoAdLayout();
             } else if (System.currentTimeMillis() - lastFacebookTime > 600000L) {
                 showFacebookAd();
@@ -413,9 +413,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private JSONArray readBatteryCache(Context context) {
         JSONArray jsonArray;
         try {
-            String string = PrefsUtils.getPreferences(context).getString("save_battery_cache", "");
-            if (string != null && string.length() > 0) {
-                jsonArray = new JSONArray(string);
+            String cache = PrefsUtils.getPreferences(context).getString("save_battery_cache", "");
+            if (cache != null && cache.length() > 0) {
+                jsonArray = new JSONArray(cache);
             } else {
                 jsonArray = null;
             }
@@ -517,9 +517,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         List<String> cachedPackages = loadCachedPackages();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         PackageManager packageManager = getPackageManager();
-        List<AppProcessBean> arrayList = new ArrayList<>();
+        List<AppProcessBean> apps = new ArrayList<>();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-        Set<String> hashSet = new HashSet<>();
+        Set<String> addedPackages = new HashSet<>();
         // Assigned on the first scan. onClick for ll_optimize resets it to null, and that is what
         // makes onResume start another scan.
         if (this.ignoreList == null) {
@@ -547,18 +547,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         appProcessBean.packageName = processName;
                         appProcessBean.appName = applicationInfo.loadLabel(packageManager).toString();
                         appProcessBean.pid = pid;
-                        // hashSet records every package added, so the service pass below cannot
-                        // add it a second time.
-                        hashSet.add(appProcessBean.packageName);
-                        arrayList.add(appProcessBean);
+                        // addedPackages records every package added, so the service pass below
+                        // cannot add it a second time.
+                        addedPackages.add(appProcessBean.packageName);
+                        apps.add(appProcessBean);
                     }
                 }
             } catch (Exception e) {
             }
         }
         // Integer.MAX_VALUE asks for every running service. Packages already found as processes
-        // are skipped via hashSet. For a package with several services, only the first one is
-        // kept, together with that service's pid.
+        // are skipped via addedPackages. For a package with several services, only the first one
+        // is kept, together with that service's pid.
         for (ActivityManager.RunningServiceInfo serviceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
             int pid = serviceInfo.pid;
             String packageName = serviceInfo.service.getPackageName();
@@ -568,21 +568,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-                if (!(AppUtils.isSystemApp(packageManager, packageInfo) || AppUtils.isExcludedApp(this, packageName) || SafeProcessList.getPackages().contains(packageName) || hashSet.contains(packageName))) {
+                if (!(AppUtils.isSystemApp(packageManager, packageInfo) || AppUtils.isExcludedApp(this, packageName) || SafeProcessList.getPackages().contains(packageName) || addedPackages.contains(packageName))) {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-                    AppProcessBean appProcessBean2 = new AppProcessBean();
-                    appProcessBean2.appName = applicationInfo.loadLabel(packageManager).toString();
-                    appProcessBean2.packageName = packageName;
-                    appProcessBean2.pid = pid;
-                    hashSet.add(packageName);
-                    arrayList.add(appProcessBean2);
+                    AppProcessBean appProcessBean = new AppProcessBean();
+                    appProcessBean.appName = applicationInfo.loadLabel(packageManager).toString();
+                    appProcessBean.packageName = packageName;
+                    appProcessBean.pid = pid;
+                    addedPackages.add(packageName);
+                    apps.add(appProcessBean);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // Stored for onClick, which hands this list to BatteryOptimizeActivity.
-        this.optimizeList = arrayList;
-        return arrayList;
+        this.optimizeList = apps;
+        return apps;
     }
 
     public int getOptimizeCount() {
@@ -613,36 +613,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void bindAdToExtraView(NativeAd nativeAd, View extraView) {
         nativeAd.setOnTouchListener(new NativeAdTouchListener(this));
-        ImageView imageView = (ImageView) extraView.findViewById(R.id.nativeAdIcon);
-        TextView textView = (TextView) extraView.findViewById(R.id.nativeAdTitle);
-        TextView textView2 = (TextView) extraView.findViewById(R.id.nativeAdBody);
+        ImageView iconView = (ImageView) extraView.findViewById(R.id.nativeAdIcon);
+        TextView titleView = (TextView) extraView.findViewById(R.id.nativeAdTitle);
+        TextView bodyView = (TextView) extraView.findViewById(R.id.nativeAdBody);
         MediaView mediaView = (MediaView) extraView.findViewById(R.id.nativeAdMedia);
-        Button button = (Button) extraView.findViewById(R.id.nativeAdCallToAction);
+        Button callToActionButton = (Button) extraView.findViewById(R.id.nativeAdCallToAction);
         FrameLayout adRootView = (FrameLayout) extraView.findViewById(R.id.layout_fb_image);
-        button.setText(nativeAd.getAdCallToAction());
-        button.setVisibility(View.VISIBLE);
-        textView.setText(nativeAd.getAdTitle());
-        textView2.setText(nativeAd.getAdBody());
+        callToActionButton.setText(nativeAd.getAdCallToAction());
+        callToActionButton.setVisibility(View.VISIBLE);
+        titleView.setText(nativeAd.getAdTitle());
+        bodyView.setText(nativeAd.getAdBody());
         if (TextUtils.isEmpty(nativeAd.getAdBody())) {
-            textView2.setVisibility(View.GONE);
+            bodyView.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
+            bodyView.setVisibility(View.VISIBLE);
         }
-        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), imageView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         int width = adCoverImage.getWidth();
         int height = adCoverImage.getHeight();
         Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels - DensityUtils.dp2px(this, 48);
+        int mediaWidth = displayMetrics.widthPixels - DensityUtils.dp2px(this, 48);
         // The cover is scaled to the usable width and capped at a third of the screen height.
         // Example: widthPixels 1080 with dp2px(48) giving 144 leaves 936. A 1200x628 cover then
         // gives 936 / 1200 * 628 = 489.8, truncated to 489, which is under the cap of 1920 / 3 =
         // 640. For a positive usable width, a cover width of 0 yields Infinity, which casts to
         // Integer.MAX_VALUE, so the cap takes over.
-        height = Math.min((int) (((double) i) / width * height), displayMetrics.heightPixels / 3);
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(i, height));
+        height = Math.min((int) (((double) mediaWidth) / width * height), displayMetrics.heightPixels / 3);
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(mediaWidth, height));
         mediaView.setNativeAd(nativeAd);
         // The AdChoicesView is created for the first ad bound and kept on later binds. Its 24 dp
         // icon sits at the right of layout_fb_image.
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.drawerLayout.closeDrawer(this.drawerList);
     }
 
@@ -1120,13 +1120,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // thread finishes.
         if (this.ignoreList == null) {
             new Thread(this.refreshRunnable).start();
-            int i = getOptimizeCount();
-            if (i <= 0) {
+            int count = getOptimizeCount();
+            if (count <= 0) {
                 this.optimizeCountText.setVisibility(View.GONE);
                 return;
             }
             this.optimizeCountText.setVisibility(View.VISIBLE);
-            this.optimizeCountText.setText("" + i);
+            this.optimizeCountText.setText("" + count);
         }
     }
 
