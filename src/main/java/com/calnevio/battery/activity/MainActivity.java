@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout batteryInfoLayout;
     BatteryProgressBar batteryProgressBar;
     int powerLevel;
-    private List ignoreList;
+    private List<String> ignoreList;
     private Runnable refreshRunnable;
     Handler handler;
     private PullToRefreshScrollView scrollView;
