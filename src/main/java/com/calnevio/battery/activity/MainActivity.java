@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // gives 360, then (360 - 20) * 159 / 320 = 168 after integer division (168.9 truncated),
         // and 168 + 30 = 198. The multiplication runs before the division, so the fraction is
         // truncated only once.
-        int adHeight = (ScreenUtils.px2dp(getApplicationContext(), widthPixels) - 20) * 159 / 320 + 30;
+        int adHeight = adWidth * 159 / 320 + 30;
         admobBannerView.setAdSize(new AdSize(adWidth, adHeight));
         String admobAdId = OrmDBHelper.getHelper().getAdStrategyBeanDao().getAdId(1, AdSourceUtils.SOURCE_ADMOB, AdSourceUtils.TYPE_BANNER);
         LogUtils.log("++++++++AB", admobAdId, null);
